@@ -75,6 +75,7 @@ public class BgManagerActivity extends BaseSimpleActivity {
 					showData(newBgs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ValidateHelper.showFailureError(mActivity, t);
 				}
 
 			}
@@ -113,6 +114,7 @@ public class BgManagerActivity extends BaseSimpleActivity {
 					}
 					itemView.select(true);
 					_rectView = itemView;
+					adapter.notifyDataSetChanged();
 				} else {
 					final String furl = bgUrls.get(position);
 					File file = new File(Variable.FILE_PATH);
@@ -129,6 +131,7 @@ public class BgManagerActivity extends BaseSimpleActivity {
 						}
 						itemView.select(true);
 						_rectView = itemView;
+						adapter.notifyDataSetChanged();
 					} else {
 						// Each download gets a new name from the current millisecond time, so
 						// older files for the same URL are left in place.
@@ -165,7 +168,7 @@ public class BgManagerActivity extends BaseSimpleActivity {
 	}
 
 	/**
-	 * homePath is the stored background at construction time, and getView compares against it to
+	 * homePath is the stored background, and getView compares against it to
 	 * mark the selected cell.
 	 */
 	private class DataAdapter extends BaseAdapter {

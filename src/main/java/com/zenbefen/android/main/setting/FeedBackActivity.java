@@ -169,11 +169,14 @@ public class FeedBackActivity extends BaseSimpleActivity implements DataLoadList
 						showToast("反馈成功,感谢你的参与!");
 						listView.showData(true);
 						XListView listV = listView.getListView();
-						listV.setSelection(listV.getBottom());
+						listV.setSelection(listV.getCount() - 1);
 					} else {
 						showToast("操作失败:" + error);
+						et_msg.setText(msg);
 					}
 				} catch (Exception e) {
+					showError("");
+					et_msg.setText(msg);
 					tv_send.setVisibility(View.VISIBLE);
 					p_progress.setVisibility(View.GONE);
 				} finally {
@@ -189,6 +192,7 @@ public class FeedBackActivity extends BaseSimpleActivity implements DataLoadList
 				}
 				// An empty message makes showError fall back to the generic connection error text.
 				showError("");
+				et_msg.setText(msg);
 				tv_send.setVisibility(View.VISIBLE);
 				p_progress.setVisibility(View.GONE);
 			}
@@ -246,7 +250,7 @@ public class FeedBackActivity extends BaseSimpleActivity implements DataLoadList
 					actionBar.hideLoading();
 					listView.showData(true);
 					XListView listV = listView.getListView();
-					listV.setSelection(listV.getBottom());
+					listV.setSelection(listV.getCount() - 1);
 				}
 			}
 

@@ -122,6 +122,7 @@ public class SettingScreensTest {
 		openBackgrounds();
 		assertTrue(tap(1).isSelect());
 		assertFalse(slot(0).isSelect());
+		assertTrue(((BgItemView) grid.getAdapter().getView(1, null, grid)).isSelect());
 		assertEquals("stubs/images/green.png", ConfigureUtils.getHomeBackground());
 	}
 
