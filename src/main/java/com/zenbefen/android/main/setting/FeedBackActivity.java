@@ -233,9 +233,9 @@ public class FeedBackActivity extends BaseSimpleActivity implements DataLoadList
 						// A missing or malformed "reply" array is ignored, so the message itself
 						// is still listed.
 						try {
-							JSONArray jsonArsray2 = json.getJSONArray("reply");
-							for (int j = 0; j < jsonArsray2.length(); j++) {
-								JSONObject jsonreply = jsonArsray2.getJSONObject(j);
+							JSONArray replyArray = json.getJSONArray("reply");
+							for (int j = 0; j < replyArray.length(); j++) {
+								JSONObject jsonreply = replyArray.getJSONObject(j);
 								FeedBack rep = new FeedBack(JsonUtil.parseJsonBykey(jsonreply, "reply_content"), "1");
 								list.add(rep);
 							}
