@@ -53,7 +53,7 @@ public class BgManagerActivity extends BaseSimpleActivity {
 		actionBar.setActionView(getActionView(R.drawable.back_selector));
 		actionBar.setTitle("背景管理");
 		actionBar.showLoading();
-		gridView = (GridView) findViewById(R.id.gridView);
+		gridView = findViewById(R.id.gridView);
 		initData();
 	}
 

@@ -325,13 +325,13 @@ public class FeedBackActivity extends BaseSimpleActivity implements DataLoadList
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(com.zenbefen.android.app230.R.layout.feedback_list_item, null);
 				itemView = new ItemView();
-				itemView.tv_time = (TextView) convertView.findViewById(com.zenbefen.android.app230.R.id.tv_time);
+				itemView.tv_time = convertView.findViewById(com.zenbefen.android.app230.R.id.tv_time);
 				itemView.left = convertView.findViewById(R.id.left);
 				itemView.right = convertView.findViewById(R.id.right);
-				itemView.tv_left = (TextView) convertView.findViewById(com.zenbefen.android.app230.R.id.tv_left);
-				itemView.tv_right = (TextView) convertView.findViewById(com.zenbefen.android.app230.R.id.tv_right);
-				itemView.left_icon = (RoundImageView) convertView.findViewById(com.zenbefen.android.app230.R.id.left_icon);
-				itemView.right_icon = (RoundImageView) convertView.findViewById(com.zenbefen.android.app230.R.id.right_icon);
+				itemView.tv_left = convertView.findViewById(com.zenbefen.android.app230.R.id.tv_left);
+				itemView.tv_right = convertView.findViewById(com.zenbefen.android.app230.R.id.tv_right);
+				itemView.left_icon = convertView.findViewById(com.zenbefen.android.app230.R.id.left_icon);
+				itemView.right_icon = convertView.findViewById(com.zenbefen.android.app230.R.id.right_icon);
 				convertView.setTag(itemView);
 			} else {
 				itemView = (ItemView) convertView.getTag();
