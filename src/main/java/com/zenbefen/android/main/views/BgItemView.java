@@ -23,7 +23,7 @@ public class BgItemView extends FrameLayout {
 		mark.setBackgroundColor(0xFFFFC107);
 		addView(mark, new LayoutParams(24 * dp, 24 * dp, Gravity.BOTTOM));
 		loading = new ProgressBar(context);
-		addView(loading, new LayoutParams(-2, -2, Gravity.CENTER));
+		addView(loading, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		select(false);
 		hideLoading();
 	}
